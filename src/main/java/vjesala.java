@@ -124,13 +124,10 @@ public class vjesala extends MIDlet {
         rijeci.addElement("razgovor");
         rijeci.addElement("kalkulator");
           
-        // Random.nextInt() spans the whole int range, so the remainder lies between -(size-2) and
-        // size-2. With 75 words that is -73..73, and a negative value is shifted up by 74. The
-        // last word in the list is never reachable, and a list of one word would divide by zero.
-        int i=random.nextInt()%(rijeci.size()-1);
+        int i=random.nextInt()%rijeci.size();
         
         // ostatak moze biti negativan, vrati ga u raspon indeksa
-        if (i<0) i+=rijeci.size()-1;
+        if (i<0) i+=rijeci.size();
         
         
         // The word is uppercased because provjeriSlovo uppercases the typed letter too. Matching
