@@ -149,6 +149,9 @@ public class vjesala extends MIDlet {
     
     public void startApp() {
         
+        // After pauseApp the platform calls startApp again: the forms exist and the screen stays.
+        if (glForma != null) return;
+        
         // The game form is built here rather than in the constructor, because Display.getDisplay
         // needs the running MIDlet. The same form is reused across rounds.
         GlavnaForma forma = new GlavnaForma(this,this,"Forma");
@@ -312,7 +315,7 @@ public class vjesala extends MIDlet {
                 {
                  Alert  alert = new Alert("Bravo!","Pogodili ste rijec "+rijec+" sa "+Integer.toString(brojPokusaja)+" pogresaka!",null,AlertType.INFO);
                  alert.setTimeout(-2);
-                 Display.getDisplay(this).setCurrent(alert);
+                 Display.getDisplay(this).setCurrent(alert, ulaznaForma);
 
                  
                   j=1;
@@ -324,7 +327,7 @@ public class vjesala extends MIDlet {
                 
                   Alert  alert = new Alert("Steta!","Niste pogodili rijec "+rijec+" i sa "+Integer.toString(brojPokusaja)+" pogresaka!",null,AlertType.INFO);
                  alert.setTimeout(-2);
-                 Display.getDisplay(this).setCurrent(alert);
+                 Display.getDisplay(this).setCurrent(alert, ulaznaForma);
                  
                  
                  j=1;

@@ -43,12 +43,15 @@ public class VjesalaTest {
         midlet = MIDletBridge.getCurrentMIDlet();
     }
 
-    // Job 1
+    // Job 1, and issue 5: the host starts the MIDlet again after a pause (its window iconified)
     @Test
-    public void startShowsTheMenu() {
+    public void startShowsTheMenu() throws Exception {
         assertEquals("vjesala", midlet.getClass().getName());
         assertEquals("Lumen Vjesala", ((Form) current()).get(0).getLabel());
         assertEquals("[Izlaz, Igraj, O autoru]", labels().toString());
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertEquals("Igra vjesala", title());
     }
 
     // Job 2
@@ -136,9 +139,11 @@ public class VjesalaTest {
         assertEquals("Bravo!", alert.getTitle());
         assertEquals("Pogodili ste rijec " + word + " sa 1 pogresaka!", alert.getString());
         assertTrue(state().startsWith(word + "|"));
+        press("OK");
+        assertEquals("Igra vjesala", title());
     }
 
-    // Job 6
+    // Job 6, and issue 5: the round ends there
     @Test
     public void theThirteenthMistakeLoses() {
         press("Igraj");
@@ -154,6 +159,7 @@ public class VjesalaTest {
         assertEquals("Niste pogodili rijec " + word + " i sa 13 pogresaka!", alert.getString());
         press("OK");
         assertTrue(state().endsWith("|13"));
+        assertEquals("Igra vjesala", title());
     }
 
     // Job 7
