@@ -220,8 +220,7 @@ public class vjesala extends MIDlet {
 
         
       Alert  alert = new Alert("Pripazi malo!","Pripazite malo, ovo je pozorni ekran :)",null,AlertType.ERROR);
-      // A timeout of -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-      alert.setTimeout(-2);
+      alert.setTimeout(Alert.FOREVER);
       Display.getDisplay(this).setCurrent(alert);
      
        
@@ -314,7 +313,7 @@ public class vjesala extends MIDlet {
             if (rijec.compareTo(pogadjaj.getText())==0)
                 {
                  Alert  alert = new Alert("Bravo!","Pogodili ste rijec "+rijec+" sa "+Integer.toString(brojPokusaja)+" pogresaka!",null,AlertType.INFO);
-                 alert.setTimeout(-2);
+                 alert.setTimeout(Alert.FOREVER);
                  Display.getDisplay(this).setCurrent(alert, ulaznaForma);
 
                  
@@ -326,7 +325,7 @@ public class vjesala extends MIDlet {
                 {
                 
                   Alert  alert = new Alert("Steta!","Niste pogodili rijec "+rijec+" i sa "+Integer.toString(brojPokusaja)+" pogresaka!",null,AlertType.INFO);
-                 alert.setTimeout(-2);
+                 alert.setTimeout(Alert.FOREVER);
                  Display.getDisplay(this).setCurrent(alert, ulaznaForma);
                  
                  
@@ -447,7 +446,7 @@ public class vjesala extends MIDlet {
         if (ca == cmdAutor)   {
         
           Alert  alert = new Alert("Vjesala","Vjesala by Ivan Primjer\nLumen, obrt za informaticke usluge\nPrimjerna ulica 1\n10000 Grad\ninfo@lumen.example\n000 0000 000",null,AlertType.INFO);
-         alert.setTimeout(-2);
+         alert.setTimeout(Alert.FOREVER);
          // This uses the MIDlet's display field, which startApp sets before this form can be
          // shown.
          midlet.display.setCurrent(alert);
