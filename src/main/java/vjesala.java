@@ -14,8 +14,8 @@ import javax.microedition.midlet.MIDlet;
 
 public class vjesala extends MIDlet {
     
-    private final  StringItem strItem = new StringItem("Slova: ", "");
-    private final  StringItem strItem2 = new StringItem("Pogresaka: ", "");
+    private final  StringItem slovaItem = new StringItem("Slova: ", "");
+    private final  StringItem pogreskeItem = new StringItem("Pogresaka: ", "");
     private final StringItem ostaloSlova = new StringItem("Preostalo slova: ", "");
     
     private final StringItem pogadjaj = new StringItem("Rijec: " , "");
@@ -167,8 +167,8 @@ public class vjesala extends MIDlet {
         // mistake count.
         forma.append(txt);
         forma.append(pogadjaj);
-        forma.append(strItem);
-        forma.append(strItem2);
+        forma.append(slovaItem);
+        forma.append(pogreskeItem);
 
             
         this.glForma = forma;
@@ -188,8 +188,8 @@ public class vjesala extends MIDlet {
         // word. The labels are then refreshed from the cleared state.
         resetData();
         checkRijec();
-        strItem.setText(svaSlova);
-        strItem2.setText(Integer.toString(brojPokusaja));
+        slovaItem.setText(svaSlova);
+        pogreskeItem.setText(Integer.toString(brojPokusaja));
         txt.setString("");
 
     }
@@ -216,7 +216,7 @@ public class vjesala extends MIDlet {
     
     public void napisi(){
         
-        strItem.setLabel( txt.getString() );
+        slovaItem.setLabel( txt.getString() );
 
         
       Alert  alert = new Alert("Pripazi malo!","Pripazite malo, ovo je pozorni ekran :)",null,AlertType.ERROR);
@@ -301,8 +301,8 @@ public class vjesala extends MIDlet {
                 svaSlova+=s;
             else svaSlova+=","+s;
             
-            strItem.setText(svaSlova);
-            strItem2.setText(Integer.toString(brojPokusaja));
+            slovaItem.setText(svaSlova);
+            pogreskeItem.setText(Integer.toString(brojPokusaja));
             txt.setString("");
             
             // checkRijec must run before the win test below, since the win test compares rijec
@@ -399,7 +399,7 @@ public class vjesala extends MIDlet {
         private final Command cmdIzlaz;
         private final Command cmdIgraj;
         private final Command cmdAutor;
-        private final StringItem omik;
+        private final StringItem naslov;
         
         private final  vjesala midlet;
                 
@@ -413,8 +413,8 @@ public class vjesala extends MIDlet {
             super("Igra vjesala");
             
             // naslov forme
-            omik = new  StringItem("Lumen Vjesala","");
-            append(omik);
+            naslov = new  StringItem("Lumen Vjesala","");
+            append(naslov);
             
             this.midlet = midlet;
             
