@@ -258,7 +258,6 @@ public class vjesala extends MIDlet {
     
      public void provjeriSlovo(){
 
-        int j=0;
 
         // Uppercasing here keeps the letter in the same case as rijec and as the letters already
         // stored in svaSlova, so repeat detection and matching agree.
@@ -317,7 +316,6 @@ public class vjesala extends MIDlet {
                  Display.getDisplay(this).setCurrent(alert, ulaznaForma);
 
                  
-                  j=1;
                  
             }
             else
@@ -329,7 +327,6 @@ public class vjesala extends MIDlet {
                  Display.getDisplay(this).setCurrent(alert, ulaznaForma);
                  
                  
-                 j=1;
 
                 }
 
