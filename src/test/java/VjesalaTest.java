@@ -27,7 +27,7 @@ import org.microemu.app.launcher.Launcher;
 import org.microemu.device.ui.CommandUI;
 
 /**
- * Plays the jobs of ../shared/JOBS.md through the MIDlet as MicroEmulator runs it: each test starts
+ * Plays the game through the MIDlet as MicroEmulator runs it: each test starts
  * vjesala headless and presses the commands its screens carry.
  */
 public class VjesalaTest {
@@ -43,7 +43,7 @@ public class VjesalaTest {
         midlet = MIDletBridge.getCurrentMIDlet();
     }
 
-    // Job 1, and issue 5: the host starts the MIDlet again after a pause (its window iconified)
+    // The host starts the MIDlet again after a pause (its window iconified).
     @Test
     public void startShowsTheMenu() throws Exception {
         assertEquals("vjesala", midlet.getClass().getName());
@@ -54,7 +54,6 @@ public class VjesalaTest {
         assertEquals("Igra vjesala", title());
     }
 
-    // Job 2
     @Test
     public void aboutShowsTheAuthorUntilDismissed() {
         press("O autoru");
@@ -67,7 +66,7 @@ public class VjesalaTest {
         assertEquals("Igra vjesala", title());
     }
 
-    // Job 3, and issue 3: the last word of the list comes up too
+    // The last word of the list comes up too.
     @Test
     public void playStartsARoundOnAnyWordOfTheList() {
         press("Igraj");
@@ -88,7 +87,6 @@ public class VjesalaTest {
         assertEquals(list, drawn);
     }
 
-    // Job 4
     @Test
     public void addLetterShowsHitsAndCountsMisses() {
         press("Igraj");
@@ -123,7 +121,6 @@ public class VjesalaTest {
         assertEquals(blank + "|" + miss + "|1", state());
     }
 
-    // Job 5
     @Test
     public void findingTheLastLetterWins() {
         press("Igraj");
@@ -143,7 +140,7 @@ public class VjesalaTest {
         assertEquals("Igra vjesala", title());
     }
 
-    // Job 6, and issue 5: the round ends there
+    // Dismissing the alert ends the round.
     @Test
     public void theThirteenthMistakeLoses() {
         press("Igraj");
@@ -162,7 +159,6 @@ public class VjesalaTest {
         assertEquals("Igra vjesala", title());
     }
 
-    // Job 7
     @Test
     public void exitFromTheGameReturnsToTheMenuAndPlayStartsAfresh() {
         press("Igraj");
@@ -177,7 +173,6 @@ public class VjesalaTest {
         assertTrue(state().endsWith("|1"));
     }
 
-    // Job 8
     @Test
     public void exitFromTheMenuEndsTheMidlet() {
         press("Izlaz");
