@@ -27,8 +27,8 @@ import org.microemu.app.launcher.Launcher;
 import org.microemu.device.ui.CommandUI;
 
 /**
- * Plays the game through the MIDlet as MicroEmulator runs it: each test starts
- * vjesala headless and presses the commands its screens carry.
+ * Plays the game through the MIDlet as MicroEmulator runs it: each test starts vjesala headless
+ * and presses the commands its screens carry.
  */
 public class VjesalaTest {
     private static final String ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
